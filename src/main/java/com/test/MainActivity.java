@@ -28,7 +28,7 @@ public class MainActivity extends Activity {
 
 		setContentView(R.layout.activity_main);
 
-		initBtn = (Button) findViewById(R.menu.main);
+		initBtn = (Button) findViewById(R.id.init);
 		btnPay = (Button) findViewById(com.dormevan.yxbz.egame.test231212121.R.id.pay);
 		declare = (Button) findViewById(com.dormevan.yxbz.egame.test231212121.R.id.getDeclare);
 		exit = (Button) findViewById(com.dormevan.yxbz.egame.test231212121.R.id.exit);

@@ -1,0 +1,4 @@
+package mm.yp.purchasesdk.session;
+
+public interface PaymentListener {
+}
