@@ -114,10 +114,14 @@ public class MainActivityTest {
 
     @Test
     public void unknownPayCodeAnswersFailure() {
-        final String[] response = new String[1];
-        OfflineSDK.pay("80019999", "order-1", activity, (code, result) -> response[0] = code + " " + result);
-        PayResultBean result = (PayResultBean) Tools.ToObject(response[0].substring(5), PayResultBean.class);
-        assertTrue(response[0].startsWith("1000 "));
+        final int[] code = new int[1];
+        final String[] json = new String[1];
+        OfflineSDK.pay("80019999", "order-1", activity, (c, result) -> {
+            code[0] = c;
+            json[0] = result;
+        });
+        PayResultBean result = (PayResultBean) Tools.ToObject(json[0], PayResultBean.class);
+        assertEquals(1000, code[0]);
         assertEquals(1000, result.code);
         assertEquals("order-1", result.orderId);
         assertTrue(result.msg, result.msg.contains("80019999"));
