@@ -250,12 +250,13 @@ public class DesUtils {
             out.write(str.getBytes("utf-8"));// 注意需要转换对应的字符集
             out.close();
         } catch (IOException ex) {
-            System.out.println(ex.getStackTrace());
+            throw new RuntimeException(ex);
         }
     }
     public static void main(String[] agv) throws Exception {
 
         String msg = getContentFromFile("src/Payment.xml");
+        if (msg == null) throw new IOException("cannot read src/Payment.xml");
         System.out.println("msg "+msg);
         String str = DesUtils.encryption(msg);
         System.out.println("encryption "+str);
