@@ -28,10 +28,10 @@ public class MainActivity extends Activity {
 
 		setContentView(R.layout.activity_main);
 
-		initBtn = (Button) findViewById(R.id.init);
-		btnPay = (Button) findViewById(com.dormevan.yxbz.egame.test231212121.R.id.pay);
-		declare = (Button) findViewById(com.dormevan.yxbz.egame.test231212121.R.id.getDeclare);
-		exit = (Button) findViewById(com.dormevan.yxbz.egame.test231212121.R.id.exit);
+		initBtn = findViewById(R.id.init);
+		btnPay = findViewById(com.dormevan.yxbz.egame.test231212121.R.id.pay);
+		declare = findViewById(com.dormevan.yxbz.egame.test231212121.R.id.getDeclare);
+		exit = findViewById(com.dormevan.yxbz.egame.test231212121.R.id.exit);
 		initBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -46,7 +46,6 @@ public class MainActivity extends Activity {
 				// example "3f2a9c1e-7b4d-4a". That is 14 hex digits with hyphens at positions 8
 				// and 13.
 				String orderNumber = UUID.randomUUID().toString().substring(0, 16);
-				orderNumber.hashCode();
 				System.out.println("orderNumber is " + orderNumber);
 				// The result arrives as a string and is parsed into a PayResultBean. The switch
 				// reads its code field, so a result that does not parse into a bean stops the
@@ -60,17 +59,16 @@ public class MainActivity extends Activity {
 						// through to the same failure toast as 1000.
 						switch (payResultBean.code) {
 						case 9999:
-							// A duration of 1 is Toast.LENGTH_LONG.
-							Toast.makeText(MainActivity.this, "successful orderNumber is "+payResultBean.orderId, 1).show();
+							Toast.makeText(MainActivity.this, "successful orderNumber is "+payResultBean.orderId, Toast.LENGTH_LONG).show();
 							break;
 						case 1000:
-							Toast.makeText(MainActivity.this, "failed error msg is "+payResultBean.msg, 1).show();
+							Toast.makeText(MainActivity.this, "failed error msg is "+payResultBean.msg, Toast.LENGTH_LONG).show();
 							break;
 						case 2000:
-							Toast.makeText(MainActivity.this, "cancer orderNumber is "+payResultBean.orderId, 1).show();
+							Toast.makeText(MainActivity.this, "cancer orderNumber is "+payResultBean.orderId, Toast.LENGTH_LONG).show();
 							break;
 						default:
-							Toast.makeText(MainActivity.this, "failed error msg is "+payResultBean.msg, 1).show();
+							Toast.makeText(MainActivity.this, "failed error msg is "+payResultBean.msg, Toast.LENGTH_LONG).show();
 							break;
 						}
 					}
@@ -81,7 +79,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				String declare = OfflineSDK.getDeclareMsg();
-				Toast.makeText(MainActivity.this, "\u514d\u8d23\u58f0\u660e\uff1a" + declare, 1).show();
+				Toast.makeText(MainActivity.this, "\u514d\u8d23\u58f0\u660e\uff1a" + declare, Toast.LENGTH_LONG).show();
 			}
 		});
 		exit.setOnClickListener(new OnClickListener() {
@@ -101,7 +99,7 @@ public class MainActivity extends Activity {
 							MainActivity.this.finish();
 							break;
 						case 5001:
-							Toast.makeText(MainActivity.this, "\u8fd4\u56de\u6e38\u620f", 1).show();
+							Toast.makeText(MainActivity.this, "\u8fd4\u56de\u6e38\u620f", Toast.LENGTH_LONG).show();
 							break;
 						default:
 							break;
