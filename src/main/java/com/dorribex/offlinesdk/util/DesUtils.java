@@ -135,7 +135,7 @@ public class DesUtils {
      * 把二进制数据转换为十六进制表示,ASCII形式
      */
     private static String bytesToString(byte[] barray) {
-        String hex = new String("");
+        String hex = "";
         for (int i = 0; i < barray.length; i++) {
             char cl, cr;
             short sr = (short) (UByte.byteToShort(barray[i]) & 0x000F);
@@ -200,11 +200,10 @@ public class DesUtils {
         return valueB;
     }
 
-    public static void strUtils(int Switch,String invoiceNoStr)throws Exception {
-        if (Switch == 1) {
-            String encrypStr = invoiceNoStr;
-            System.err.println(DesUtils.encryption(encrypStr));
-        } else if (Switch == 2) {
+    public static void strUtils(int mode,String invoiceNoStr)throws Exception {
+        if (mode == 1) {
+            System.err.println(DesUtils.encryption(invoiceNoStr));
+        } else if (mode == 2) {
             String decryptStr = invoiceNoStr;
             if ((decryptStr.length() % 8) != 0) {
                 decryptStr=decryptStr.substring(0, decryptStr.indexOf("-"));
@@ -213,21 +212,21 @@ public class DesUtils {
         }
 
     }
-    private static String getContentFromFile(String url){
-        InputStreamReader encode = null;
+    private static String getContentFromFile(String path){
+        InputStreamReader reader = null;
         try {
-            encode = new InputStreamReader(new FileInputStream(new File(url)));
+            reader = new InputStreamReader(new FileInputStream(new File(path)));
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         }
         String line, result = null;
         try {
             result = "";
-            BufferedReader bufferedReader = new BufferedReader(encode);
+            BufferedReader bufferedReader = new BufferedReader(reader);
             while ((line = bufferedReader.readLine()) != null) {// 判断最后一行不存在，为空结束循环
                 result += line;
             }
-            encode.close();
+            reader.close();
             bufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -246,14 +245,13 @@ public class DesUtils {
             }
             // 写入文件
             FileOutputStream out = new FileOutputStream(file, false); // 如果追加方式用true
-            StringBuffer sb = new StringBuffer();
             out.write(str.getBytes("utf-8"));// 注意需要转换对应的字符集
             out.close();
         } catch (IOException ex) {
             throw new RuntimeException(ex);
         }
     }
-    public static void main(String[] agv) throws Exception {
+    public static void main(String[] args) throws Exception {
 
         String msg = getContentFromFile("src/Payment.xml");
         if (msg == null) throw new IOException("cannot read src/Payment.xml");
